@@ -1,0 +1,36 @@
+package com.b.a.operate;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.paysdk.game.GameInfo;
+
+final class OtherPayClickListener
+  implements View.OnClickListener
+{
+  final PayManager manager;
+  final Activity activity;
+  final String productId;
+  final String purchaseKey;
+  final int price;
+  final String productName;
+
+  OtherPayClickListener(PayManager manager, Activity activity, String productId, String purchaseKey, int price, String productName)
+  {
+    this.manager = manager;
+    this.activity = activity;
+    this.productId = productId;
+    this.purchaseKey = purchaseKey;
+    this.price = price;
+    this.productName = productName;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    GameInfo.log("GamePay->order->choose:other");
+
+    PayManager.payWithDispatcher(this.activity, this.productId, this.purchaseKey, this.price, this.productName);
+    this.manager.choiceDialog.close();
+  }
+}

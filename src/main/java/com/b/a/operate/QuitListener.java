@@ -1,0 +1,22 @@
+package com.b.a.operate;
+
+import android.app.Activity;
+
+import cn.m4399.operate.OperateCenter;
+
+final class QuitListener implements OperateCenter.OnQuitGameListener {
+    final Activity activity;
+
+    QuitListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onQuitGame(boolean isShouldQuit) {
+        if (isShouldQuit) {
+            PayManager.setActivity(this.activity);
+            Activity activity = this.activity;
+            PayManager.exitGame();
+        }
+    }
+}
