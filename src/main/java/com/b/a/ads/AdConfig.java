@@ -36,10 +36,13 @@ public final class AdConfig {
                     GameInfo.log("adType:" + adType);
                     if (adType.equals("0")) {
                         GameInfo.log("");
+                        this.adTypes.add(Integer.valueOf(0));
                     } else if (adType.equals("1")) {
                         GameInfo.log("");
+                        this.adTypes.add(Integer.valueOf(1));
                     } else if (adType.equals("2")) {
                         GameInfo.log("");
+                        this.adTypes.add(Integer.valueOf(2));
                     }
                 }
             }
@@ -50,6 +53,9 @@ public final class AdConfig {
         GameInfo.log("" + type);
         if (this.adTypes != null) {
             for (Object adType : this.adTypes) {
+                if (adType.equals(Integer.valueOf(type))) {
+                    return true;
+                }
             }
         }
         return false;

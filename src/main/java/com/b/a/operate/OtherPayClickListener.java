@@ -3,7 +3,7 @@ package com.b.a.operate;
 import android.app.Activity;
 import android.view.View;
 
-import com.paysdk.game.GameInfo;
+import com.sdk.core.GameInfo;
 
 final class OtherPayClickListener
   implements View.OnClickListener

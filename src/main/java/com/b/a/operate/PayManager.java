@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import com.paysdk.game.GameInfo;
+import com.sdk.core.GameInfo;
 import com.b.a.platform.AnalyticsLogger;
 import com.paysdk.client.PayServerClient;
 import com.privera.android.horque.NativeBindings;

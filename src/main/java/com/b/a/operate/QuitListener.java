@@ -14,7 +14,7 @@ final class QuitListener implements OperateCenter.OnQuitGameListener {
     @Override
     public final void onQuitGame(boolean isShouldQuit) {
         if (isShouldQuit) {
-            PayManager.setActivity(this.activity);
+            PayManager.getInstance(this.activity);
             Activity activity = this.activity;
             PayManager.exitGame();
         }

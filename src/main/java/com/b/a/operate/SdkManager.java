@@ -49,7 +49,7 @@ public final class SdkManager {
     public static void pay(Activity activity, String order, String product, String name, int amount) {
         if (paying) {
             finishPay(1, order, product, "", "");
-            GameInfo.showMessage("\u6b63\u5728\u652f\u4ed8\u4e2d\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", 1);
+            GameInfo.showToast("\u6b63\u5728\u652f\u4ed8\u4e2d\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", 1);
             return;
         }
         paying = true;
@@ -79,7 +79,7 @@ public final class SdkManager {
 
     static void finishPay(int ret, String order, String product, String key, String info) {
         if (paying) {
-            PayManager.setActivity((Activity) null);
+            PayManager.getInstance((Activity) null);
             PayManager.onBillingFinish(ret, order, product, key, info, 3);
             paying = false;
             orderId = "";
