@@ -1,5 +1,3 @@
-import android.app.Dialog;
-
 import com.b.a.ads.AdConfig;
 import com.b.a.operate.PayManager;
 import com.privera.android.horque.HorqueActivity;
