@@ -17,7 +17,6 @@ public class OperateCenter {
     private static OperateCenter instance = null;
     private static boolean rechargePaid = false;
     private static boolean loginRefused = false;
-    private OperateCenterConfig config = null;
     private User user = null;
 
     public interface OnInitGloabListener {
@@ -73,11 +72,9 @@ public class OperateCenter {
     }
 
     public void setConfig(OperateCenterConfig config) {
-        this.config = config;
     }
 
     public void setSupportExcess(boolean supportExcess) {
-        this.config.supportExcess = supportExcess;
     }
 
     public void init(Context context, OnInitGloabListener listener) {

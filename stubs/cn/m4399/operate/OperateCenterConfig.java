@@ -1,4 +1,5 @@
-/* Stand-in for the channel operate SDK's configuration (the SDK is not rebuilt). */
+/* Stand-in for the channel operate SDK's configuration (the SDK is not rebuilt;
+   the stand-in has nothing to configure). */
 package cn.m4399.operate;
 
 import android.content.Context;
@@ -8,12 +9,7 @@ public class OperateCenterConfig {
 
     public enum PopWinPosition { POS_LEFT }
 
-    boolean supportExcess;
-    String gameKey;
-
     public static class Builder {
-        private final OperateCenterConfig config = new OperateCenterConfig();
-
         public Builder(Context context) {
         }
 
@@ -34,17 +30,15 @@ public class OperateCenterConfig {
         }
 
         public Builder setSupportExcess(boolean supportExcess) {
-            this.config.supportExcess = supportExcess;
             return this;
         }
 
         public Builder setGameKey(String gameKey) {
-            this.config.gameKey = gameKey;
             return this;
         }
 
         public OperateCenterConfig build() {
-            return this.config;
+            return new OperateCenterConfig();
         }
     }
 }
