@@ -23,11 +23,11 @@ final class LoginListener implements OperateCenter.OnLoginFinishedListener {
                 // Cleared so the retried payment is not rejected as a duplicate.
                 SdkManager.paying = false;
                 GameInfo.log("PayByOther->onLoginFinished isLoginned");
-                SdkManager.pay(this.activity, SdkManager.orderId, SdkManager.productId, SdkManager.productName, SdkManager.payAmount);
+                SdkManager.pay(this.activity, SdkManager.productId, SdkManager.purchaseKey, SdkManager.productName, SdkManager.payAmount);
                 return;
             }
             GameInfo.log("PayByOther->onLoginFinished unLoginned");
-            SdkManager.finishPay(1, SdkManager.orderId, SdkManager.productId, "", "");
+            SdkManager.finishPay(1, SdkManager.productId, SdkManager.purchaseKey, "", "");
         }
     }
 }

@@ -5,23 +5,23 @@ import cn.m4399.operate.OperateCenter;
 import com.sdk.core.GameInfo;
 
 final class RechargeListener implements OperateCenter.OnRechargeFinishedListener {
-    final String orderId;
     final String productId;
-    final String payInfo;
+    final String purchaseKey;
+    final String tradeId;
 
-    RechargeListener(String orderId, String productId, String payInfo) {
-        this.orderId = orderId;
+    RechargeListener(String productId, String purchaseKey, String tradeId) {
         this.productId = productId;
-        this.payInfo = payInfo;
+        this.purchaseKey = purchaseKey;
+        this.tradeId = tradeId;
     }
 
     @Override
     public final void onRechargeFinished(boolean isSuccess, int resultCode, String orderSerial) {
         GameInfo.log("PayByOther->order->return:[" + isSuccess + ", " + resultCode + ", " + orderSerial + "]");
         if (isSuccess) {
-            SdkManager.finishPay(0, this.orderId, this.productId, "", this.payInfo);
+            SdkManager.finishPay(0, this.productId, this.purchaseKey, "", this.tradeId);
         } else {
-            SdkManager.finishPay(1, this.orderId, this.productId, "", this.payInfo);
+            SdkManager.finishPay(1, this.productId, this.purchaseKey, "", this.tradeId);
         }
     }
 }

@@ -9,8 +9,8 @@ import com.sdk.core.GameInfo;
 
 public final class SdkManager {
     static OperateCenter sdk = null;
-    static String orderId = "";
     static String productId = "";
+    static String purchaseKey = "";
     static String productName = "";
     private static String extraInfo = "";
     static int payAmount = 0;
@@ -46,15 +46,15 @@ public final class SdkManager {
     }
 
     // Without a logged-in user the request is stored and retried from the login callback.
-    public static void pay(Activity activity, String order, String product, String name, int amount) {
+    public static void pay(Activity activity, String product, String key, String name, int amount) {
         if (paying) {
-            finishPay(1, order, product, "", "");
+            finishPay(1, product, key, "", "");
             GameInfo.showToast("\u6b63\u5728\u652f\u4ed8\u4e2d\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", 1);
             return;
         }
         paying = true;
-        orderId = order;
         productId = product;
+        purchaseKey = key;
         productName = name;
         payAmount = amount;
         if (!sdk.isLogin()) {
@@ -63,7 +63,7 @@ public final class SdkManager {
         }
         String orderNum = PayManager.buildOrderId();
         GameInfo.log("PayByOther->order->price:[" + (amount / 100) + ", " + orderNum + ", " + orderNum + "], name=" + name);
-        sdk.recharge(activity, amount / 100, orderNum, name, new RechargeListener(order, product, orderNum));
+        sdk.recharge(activity, amount / 100, orderNum, name, new RechargeListener(product, key, orderNum));
     }
 
     public static void onEnter() {
@@ -77,12 +77,12 @@ public final class SdkManager {
         sdk.shouldQuitGame(context, new QuitListener(context));
     }
 
-    static void finishPay(int ret, String order, String product, String key, String info) {
+    static void finishPay(int ret, String product, String key, String payCode, String tradeId) {
         if (paying) {
             PayManager.getInstance((Activity) null);
-            PayManager.onBillingFinish(ret, order, product, key, info, 3);
+            PayManager.onBillingFinish(ret, product, key, payCode, tradeId, 3);
             paying = false;
-            orderId = "";
+            productId = "";
             payAmount = 0;
             productName = "";
             extraInfo = "";
