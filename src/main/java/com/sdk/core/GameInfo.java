@@ -10,16 +10,8 @@ import com.xiaoao.pay.util.PubUtils;
 
 public final class GameInfo {
     private static final String TAG = "GameInfo";
-    private static GameInfo instance = null;
 
     private GameInfo() {
-    }
-
-    public static GameInfo getInstance() {
-        if (instance == null) {
-            instance = new GameInfo();
-        }
-        return instance;
     }
 
     public static void log(String msg) {

@@ -16,7 +16,6 @@ final class LoginListener implements OperateCenter.OnLoginFinishedListener {
 
     @Override
     public final void onLoginFinished(boolean isLoginSuccess, int resultCode, User loginedUser) {
-        String msg = OperateCenter.getResultMsg(resultCode) + ": " + loginedUser;
         GameInfo.log("PayByOther->loging: isInPay=" + SdkManager.paying + "success=" + isLoginSuccess + "resultCode=" + resultCode);
         if (SdkManager.paying) {
             if (isLoginSuccess) {

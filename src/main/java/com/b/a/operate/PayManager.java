@@ -85,7 +85,6 @@ public final class PayManager
           json.accumulate("version", GameInfo.getVersion());
           json.accumulate("imei", GameInfo.getImei());
           json.accumulate("itemName", getProductName(itemId.replace("android", "google.free")));
-          GameInfo.getInstance();
           json.accumulate("privateCode", GameInfo.getPrivateCode());
           GameInfo.logWithTag("KK", "checkBillingSuc json=" + json.toString());
           NativeBindings.SendNativeMessage("COMMERCE_PURCHASE_COMPLETED", itemId.replace("android", "google.free"), purchaseKey, json.toString(), "");
@@ -151,9 +150,7 @@ public final class PayManager
         payCode = "短信";
     }
     AnalyticsLogger.addParam("payType", payCode);
-    GameInfo.getInstance();
     AnalyticsLogger.addParam("scene", GameInfo.getScene());
-    GameInfo.getInstance();
     AnalyticsLogger.addParam("lastMission", GameInfo.getLastMission());
 
     AnalyticsLogger.commitEvent();
@@ -207,8 +204,7 @@ public final class PayManager
 
   public static boolean checkNetwork(Context context) {
     GameInfo.log("checkNetWitNotice");
-    boolean hasNetwork = PubUtils.IsHaveInternet(context);
-    return hasNetwork;
+    return PubUtils.IsHaveInternet(context);
   }
 
   public static boolean canPayByMessage(String productId) {
@@ -373,7 +369,6 @@ public final class PayManager
       {
         CheckNetDialog checkNetDialog = new CheckNetDialog(activity);
         checkNetDialog.show();
-        hasNetwork = false;
       }
       if (!hasNetwork) {
         onBillingFinish(2, purchaseId, purchaseKey, "", "", 0);

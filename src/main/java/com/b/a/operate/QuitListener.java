@@ -15,7 +15,6 @@ final class QuitListener implements OperateCenter.OnQuitGameListener {
     public final void onQuitGame(boolean isShouldQuit) {
         if (isShouldQuit) {
             PayManager.getInstance(this.activity);
-            Activity activity = this.activity;
             PayManager.exitGame();
         }
     }
