@@ -30,11 +30,11 @@ public final class PayManager
   private static boolean firstPayFlag = false;
   private static boolean secondPayFlag = true;
   private static boolean thirdPayFlag = true;
-  private static ArrayList products = null;
+  private static ArrayList<ProductItem> products = null;
   private Context context = null;
   OtherPayDialog choiceDialog = null;
   private WaitDialog waitDialog = null;
-  private ArrayList pendingOrders = new ArrayList();
+  private ArrayList<String[]> pendingOrders = new ArrayList<String[]>();
 
   private PayManager(Context context) {
     this.context = context;
@@ -42,7 +42,7 @@ public final class PayManager
       PayServerClient.init((Activity) context);
       SdkManager.init((Activity) context);
       PayConfig.getInstance(context).load();
-      products = new ArrayList();
+      products = new ArrayList<ProductItem>();
       messageTypeName = context.getResources().getString(R.string.pay_type_message);
       weixinTypeName = context.getResources().getString(R.string.pay_type_weixin);
       alipayTypeName = context.getResources().getString(R.string.pay_type_alpay);
@@ -78,7 +78,7 @@ public final class PayManager
         try {
           payCode = String.valueOf(payType);
           JSONObject json = new JSONObject();
-          json.accumulate("payType",Integer.valueOf(payType));
+          json.accumulate("payType", payType);
           json.accumulate("orderId", tradeId);
           json.accumulate("gameId", GameInfo.getGameId());
           json.accumulate("channel", GameInfo.getChannel());
@@ -165,7 +165,7 @@ public final class PayManager
 
   public static void updateProductInfo(String productId, String productName, String price) {
     for (int index = 0; index < products.size(); index++) {
-      ProductItem item = (ProductItem)products.get(index);
+      ProductItem item = products.get(index);
       int cents;
       if (item.productId.equals(productId)) {
         if (!"".equals(productName))
@@ -174,8 +174,8 @@ public final class PayManager
           item.priceCents = price;
         // Once the last product has been updated, send the whole price list to the game
         if (index == products.size() - 1) {
-          List infoList = new ArrayList(products.size());
-          for (ProductItem product : (ArrayList<ProductItem>) products) {
+          List<String> infoList = new ArrayList<String>(products.size());
+          for (ProductItem product : products) {
             infoList.add(product.productId);
             cents = Integer.parseInt(product.priceCents);
             String priceText = " ";
@@ -187,7 +187,7 @@ public final class PayManager
             infoList.add(priceText + "元");
           }
           if (infoList.size() > 0) {
-            NativeBindings.SendNativeMessage("COMMERCE_PRODUCT_INFO_REQUEST_COMPLETED", (String[])infoList.toArray(new String[0]));
+            NativeBindings.SendNativeMessage("COMMERCE_PRODUCT_INFO_REQUEST_COMPLETED", infoList.toArray(new String[0]));
           }
           infoList.clear();
         }
@@ -319,7 +319,7 @@ public final class PayManager
 
   public static int getProductPrice(String productId) {
     int price = 999999;
-    for (ProductItem item : (ArrayList<ProductItem>) products) {
+    for (ProductItem item : products) {
       if (item.productId.equals(productId)) {
         price = Integer.parseInt(item.priceCents);
         break;
@@ -330,7 +330,7 @@ public final class PayManager
 
   private static String getProductName(String productId) {
     String name = "";
-    for (ProductItem item : (ArrayList<ProductItem>) products) {
+    for (ProductItem item : products) {
       if (item.productId.equals(productId)) {
         name = item.productName;
         break;
@@ -346,9 +346,9 @@ public final class PayManager
 
   private String[] findPendingOrder(String productId) {
     String[] found = null;
-    Iterator iterator = this.pendingOrders.iterator();
+    Iterator<String[]> iterator = this.pendingOrders.iterator();
     while (iterator.hasNext()) {
-      String[] order = (String[])iterator.next();
+      String[] order = iterator.next();
       if (productId.equals(order[0])) {
         found = order;
         break;

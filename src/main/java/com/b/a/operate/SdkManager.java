@@ -79,7 +79,7 @@ public final class SdkManager {
 
     static void finishPay(int ret, String product, String key, String payCode, String tradeId) {
         if (paying) {
-            PayManager.getInstance((Activity) null);
+            PayManager.getInstance(null);
             PayManager.onBillingFinish(ret, product, key, payCode, tradeId, 3);
             paying = false;
             productId = "";
