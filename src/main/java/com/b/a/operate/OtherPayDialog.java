@@ -42,13 +42,13 @@ class OtherPayDialog extends Dialog {
         setContentView(R.layout.pay_choose_list);
         this.otherButton = (TextView) findViewById(R.id.pay_choose_list_other);
         if (!this.showOther || this.otherListener == null) {
-            this.otherButton.setVisibility(4);
+            this.otherButton.setVisibility(View.INVISIBLE);
         } else {
             this.otherButton.setOnClickListener(this.otherListener);
         }
         this.messageView = (TextView) findViewById(R.id.pay_choose_list_message);
         if (!this.showMessage || this.messageListener == null) {
-            this.messageView.setVisibility(8);
+            this.messageView.setVisibility(View.GONE);
         } else {
             this.messageView.setOnClickListener(this.messageListener);
         }

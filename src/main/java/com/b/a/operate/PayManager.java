@@ -3,6 +3,7 @@ package com.b.a.operate;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.sdk.core.GameInfo;
 import com.b.a.platform.AnalyticsLogger;
@@ -74,7 +75,7 @@ public final class PayManager
             "billing finish, status result = " + resultCode + " itemId=" + itemId + " key=" + purchaseKey + " paycode=" + payCode + " tradeID=" + tradeId + " payType=" + payType);
     switch (resultCode) {
       case 0:
-        GameInfo.showToast("订单已提交", 1);
+        GameInfo.showToast("订单已提交", Toast.LENGTH_LONG);
         try {
           payCode = String.valueOf(payType);
           JSONObject json = new JSONObject();
@@ -94,19 +95,19 @@ public final class PayManager
         }
       break;
       case 1:
-        GameInfo.showToast("支付失败", 0);
+        GameInfo.showToast("支付失败", Toast.LENGTH_SHORT);
         NativeBindings.SendNativeMessage("COMMERCE_PURCHASE_CANCELED", purchaseKey, false, false);
       break;
       case 3:
-        GameInfo.showToast("取消支付", 0);
+        GameInfo.showToast("取消支付", Toast.LENGTH_SHORT);
         NativeBindings.SendNativeMessage("COMMERCE_PURCHASE_CANCELED", purchaseKey, false, false);
       break;
       case 5:
-        GameInfo.showToast("已有支付进行中", 0);
+        GameInfo.showToast("已有支付进行中", Toast.LENGTH_SHORT);
         NativeBindings.SendNativeMessage("COMMERCE_PURCHASE_CANCELED", purchaseKey, false, true);
       break;
       default:
-        GameInfo.showToast("支付失败", 0);
+        GameInfo.showToast("支付失败", Toast.LENGTH_SHORT);
         NativeBindings.SendNativeMessage("COMMERCE_PURCHASE_CANCELED", purchaseKey, false, false);
     }
 

@@ -1,6 +1,7 @@
 package com.b.a.operate;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import cn.m4399.operate.OperateCenter;
 import cn.m4399.operate.OperateCenterConfig;
@@ -49,7 +50,7 @@ public final class SdkManager {
     public static void pay(Activity activity, String product, String key, String name, int amount) {
         if (paying) {
             finishPay(1, product, key, "", "");
-            GameInfo.showToast("\u6b63\u5728\u652f\u4ed8\u4e2d\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", 1);
+            GameInfo.showToast("\u6b63\u5728\u652f\u4ed8\u4e2d\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", Toast.LENGTH_LONG);
             return;
         }
         paying = true;
