@@ -12,7 +12,6 @@ public class OperateCenter {
     public static final int RESULT_OK = 0;
     public static final int RESULT_LOGIN_FAILED = 1;
     public static final int RESULT_UNPAID = 2;
-    public static final int RESULT_LOGGED_OUT = 3;
 
     private static OperateCenter instance = null;
     private static boolean rechargePaid = false;
@@ -64,8 +63,6 @@ public class OperateCenter {
                 return "登录失败";
             case RESULT_UNPAID:
                 return "未支付";
-            case RESULT_LOGGED_OUT:
-                return "已退出登录";
             default:
                 return "未知结果" + resultCode;
         }
